@@ -1,0 +1,8 @@
+package com.bw.sequence;
+
+import java.sql.SQLException;
+
+public interface SequenceService {
+
+	Long getNextId() throws SQLException;
+}
