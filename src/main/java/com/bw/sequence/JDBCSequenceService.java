@@ -22,24 +22,23 @@ class JDBCSequenceService implements SequenceService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Connection connection = getConnection();
-		PreparedStatement statement = connection.prepareStatement(SQL_STATEMENT.replaceAll("table_name", builder.sequenceTableName),
-				Statement.RETURN_GENERATED_KEYS);
-		statement.setTimestamp(1, new Timestamp(new Date().getTime()));
-		int affectedRows = statement.executeUpdate();
-		if (affectedRows == 0) {
-			throw new SQLException("Creating next sequence failed");
-		}
+		try (Connection connection = getConnection();
+				PreparedStatement statement = connection.prepareStatement(SQL_STATEMENT.replaceAll("table_name", builder.sequenceTableName),
+						Statement.RETURN_GENERATED_KEYS)) {
+			statement.setTimestamp(1, new Timestamp(new Date().getTime()));
+			int affectedRows = statement.executeUpdate();
+			if (affectedRows == 0) {
+				throw new SQLException("Creating next sequence failed");
+			}
 
-		ResultSet generatedKeys = statement.getGeneratedKeys();
-		if (generatedKeys.next()) {
-			generatedKey = generatedKeys.getLong(1);
-			statement.close();
-			generatedKeys.close();
-			connection.close();
-			return generatedKey;
-		} else {
-			throw new SQLException("Creating next sequence failed no id gotten");
+			ResultSet generatedKeys = statement.getGeneratedKeys();
+			if (generatedKeys.next()) {
+				generatedKey = generatedKeys.getLong(1);
+				generatedKeys.close();
+				return generatedKey;
+			} else {
+				throw new SQLException("Creating next sequence failed no id gotten");
+			}
 		}
 	}
 
@@ -55,17 +54,17 @@ class JDBCSequenceService implements SequenceService {
 	}
 
 	private void createTableIfNotExist() throws SQLException {
-		Connection connection = getConnection();
-		String sequenceCreationStatement = "DO $$ BEGIN CREATE SEQUENCE table_name_squence; EXCEPTION WHEN duplicate_table THEN END $$ LANGUAGE plpgsql;".replaceAll("table_name", builder.sequenceTableName.toLowerCase());
-		String tableCreationStatement = "CREATE TABLE IF NOT EXISTS table_name (id bigint NOT NULL DEFAULT nextval('table_name_squence') primary key, date_created timestamp default null);".replaceAll("table_name", builder.sequenceTableName.toLowerCase());
-		String alterTableStatement = "ALTER SEQUENCE table_name_sequence OWNED BY table_name.id;".replaceAll("table_name", builder.sequenceTableName.toLowerCase());
-		PreparedStatement statement = connection.prepareStatement(sequenceCreationStatement);
-		statement.execute();
-		statement.close();
-		statement = connection.prepareStatement(tableCreationStatement);
-		statement.execute();
-		statement.close();
-		connection.close();
+		try (Connection connection = getConnection()) {
+			String sequenceCreationStatement = "DO $$ BEGIN CREATE SEQUENCE table_name_squence; EXCEPTION WHEN duplicate_table THEN END $$ LANGUAGE plpgsql;".replaceAll("table_name", builder.sequenceTableName.toLowerCase());
+			String tableCreationStatement = "CREATE TABLE IF NOT EXISTS table_name (id bigint NOT NULL DEFAULT nextval('table_name_squence') primary key, date_created timestamp default null);".replaceAll("table_name", builder.sequenceTableName.toLowerCase());
+			String alterTableStatement = "ALTER SEQUENCE table_name_sequence OWNED BY table_name.id;".replaceAll("table_name", builder.sequenceTableName.toLowerCase());
+			try (PreparedStatement statement = connection.prepareStatement(sequenceCreationStatement)) {
+				statement.execute();
+			}
+			try (PreparedStatement statement = connection.prepareStatement(tableCreationStatement)) {
+				statement.execute();
+			}
+		}
 	}
 
 }

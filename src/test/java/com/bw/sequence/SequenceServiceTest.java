@@ -3,6 +3,11 @@ package com.bw.sequence;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
 import org.junit.jupiter.api.Test;
 
 class SequenceServiceTest {
@@ -23,6 +28,24 @@ class SequenceServiceTest {
 		assertEquals(1L, service.getNextId());
 		assertEquals(2L, service.getNextId());
 		assertEquals(1L, service(name + "_other").getNextId());
+	}
+
+	@Test
+	void failedCallsCloseTheirConnections() throws Exception {
+		try (Connection connection = DriverManager.getConnection(URL, USER, PASSWORD)) {
+			long before = openConnections(connection);
+			// "order" is a reserved word, so both the CREATE TABLE and the INSERT fail
+			assertThrows(SQLException.class, () -> service("order").getNextId());
+			assertEquals(before, openConnections(connection));
+		}
+	}
+
+	private static long openConnections(Connection connection) throws Exception {
+		Thread.sleep(500); // a closed connection's backend leaves pg_stat_activity just after close returns
+		try (ResultSet rows = connection.createStatement().executeQuery("SELECT count(*) FROM pg_stat_activity WHERE backend_type = 'client backend'")) {
+			rows.next();
+			return rows.getLong(1);
+		}
 	}
 
 	@Test
