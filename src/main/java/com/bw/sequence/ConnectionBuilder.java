@@ -4,21 +4,21 @@ public class ConnectionBuilder {
 
 	String databaseUrl;
 	String databasePassword;
-	String datatbaseUserName;
+	String databaseUserName;
 
 	String sequenceTableName;
 
 	String sequenceIdentifyer;
 
-	public ConnectionBuilder(String databaseUrl, String datatbaseUserName, String databasePassword, String sequenceTableName) {
+	public ConnectionBuilder(String databaseUrl, String databaseUserName, String databasePassword, String sequenceTableName) {
 		if (databaseUrl == null || databaseUrl.isEmpty() || databasePassword == null || databasePassword.isEmpty()
-				|| datatbaseUserName == null || datatbaseUserName.isEmpty() || sequenceTableName == null
+				|| databaseUserName == null || databaseUserName.isEmpty() || sequenceTableName == null
 				|| sequenceTableName.isEmpty()) {
 			throw new IllegalArgumentException("All fields must be provided");
 		}
 		this.databaseUrl = databaseUrl;
 		this.databasePassword = databasePassword;
-		this.datatbaseUserName = datatbaseUserName;
+		this.databaseUserName = databaseUserName;
 		this.sequenceTableName = sequenceTableName;
 	}
 }

@@ -48,7 +48,7 @@ class JDBCSequenceService implements SequenceService {
 
 	private Connection getConnection() throws SQLException {
 		String databaseUrl = builder.databaseUrl;
-		String userName = builder.datatbaseUserName;
+		String userName = builder.databaseUserName;
 		String password = builder.databasePassword;
 		return DriverManager.getConnection(databaseUrl, userName, password);
 	}
